@@ -1,0 +1,61 @@
+package com.dradelio.communicationscontroller;
+
+import com.dradelio.raapi.ApplicationVersion;
+import com.dradelio.util.Versions;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.openide.modules.ModuleInfo;
+import org.openide.modules.SpecificationVersion;
+import org.openide.util.Lookup;
+
+/**
+ * Exposes module versions from the module system. Versions come from each module's specification
+ * version.
+ */
+public class ApplicationVersionImpl implements ApplicationVersion {
+
+    @Override
+    public byte[] getModuleVersion(String codeName) {
+        // Returns the version of the first module whose code name matches, ignoring case. Returns
+        // null when no module matches.
+        Collection< ? extends ModuleInfo> modules = Lookup.getDefault().lookupAll(ModuleInfo.class);
+        for (ModuleInfo mi : modules) {
+            if (mi.getCodeName().equalsIgnoreCase(codeName)) {
+                SpecificationVersion specificationVersion = mi.getSpecificationVersion();
+                String versionString = specificationVersion.toString();
+                return Versions.byteFormat(versionString);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Map<String, String> getModuleVersionInfo() {
+        Collection< ? extends ModuleInfo> modules = Lookup.getDefault().lookupAll(ModuleInfo.class);
+        Map<String, String> versionData = new HashMap<String, String>();
+
+        for (ModuleInfo mi : modules) {
+            SpecificationVersion specificationVersion = mi.getSpecificationVersion();
+            String versionSting = specificationVersion.toString();
+            // Only com.dradelio modules are reported. The map is keyed by version string, so
+            // modules sharing a version share one entry, e.g. "1.2" -> "Core, Comms".
+            if (mi.getCodeName().startsWith("com.dradelio")) {
+                if (versionData.containsKey(versionSting)) {
+                    String existing = versionData.get(versionSting);
+                    versionData.put(versionSting, existing + ", " + mi.getDisplayName());
+                } else {
+                    versionData.put(versionSting, mi.getDisplayName());
+                }
+            }
+
+            // Prints every module, including those left out of the map.
+            System.out.println(mi.getCodeName() + versionSting);
+        }
+
+        return versionData;
+    }
+
+}
