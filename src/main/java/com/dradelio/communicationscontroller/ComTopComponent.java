@@ -21,6 +21,9 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import org.netbeans.api.settings.ConvertAsProperties;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.awt.Mnemonics;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
@@ -37,9 +40,20 @@ import org.slf4j.LoggerFactory;
  * Explorer panel listing discovered communication devices. It has one button to rediscover and one
  * to add a bridge by address.
  */
+@ConvertAsProperties(
+        dtd = "-//com.dradelio.communicationscontroller//Com//EN",
+        autostore = false
+)
 @TopComponent.Description(
         preferredID = "ComTopComponent",
         persistenceType = TopComponent.PERSISTENCE_ONLY_OPENED
+)
+@TopComponent.Registration(mode = "explorer", openAtStartup = true, position = 100)
+@ActionID(category = "Window", id = "com.dradelio.communicationscontroller.ComTopComponent")
+@ActionReference(path = "Menu/Window", position = 100)
+@TopComponent.OpenActionRegistration(
+        displayName = "#CTL_ComAction",
+        preferredID = "ComTopComponent"
 )
 public final class ComTopComponent extends TopComponent implements ExplorerManager.Provider, LookupListener {
 

@@ -1,4 +1,4 @@
-package com.dradelio.communicationscontroller;
+package com.dradelio.rmessages;
 
 import java.awt.Component;
 import java.awt.HeadlessException;
