@@ -36,8 +36,9 @@ public class ComTopComponentTest {
             if (component instanceof JButton && text.equals(((JButton) component).getText())) {
                 return (JButton) component;
             }
-            if (component instanceof Container && button((Container) component, text) != null) {
-                return button((Container) component, text);
+            JButton found = component instanceof Container ? button((Container) component, text) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
