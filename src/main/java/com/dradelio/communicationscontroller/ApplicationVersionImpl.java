@@ -20,11 +20,14 @@ public class ApplicationVersionImpl implements ApplicationVersion {
     @Override
     public byte[] getModuleVersion(String codeName) {
         // Returns the version of the first module whose code name matches, ignoring case. Returns
-        // null when no module matches.
+        // null when no module matches or the module has no specification version.
         Collection< ? extends ModuleInfo> modules = Lookup.getDefault().lookupAll(ModuleInfo.class);
         for (ModuleInfo mi : modules) {
             if (mi.getCodeName().equalsIgnoreCase(codeName)) {
                 SpecificationVersion specificationVersion = mi.getSpecificationVersion();
+                if (specificationVersion == null) {
+                    return null;
+                }
                 String versionString = specificationVersion.toString();
                 return Versions.byteFormat(versionString);
             }
@@ -39,10 +42,11 @@ public class ApplicationVersionImpl implements ApplicationVersion {
 
         for (ModuleInfo mi : modules) {
             SpecificationVersion specificationVersion = mi.getSpecificationVersion();
-            String versionSting = specificationVersion.toString();
-            // Only com.dradelio modules are reported. The map is keyed by version string, so
-            // modules sharing a version share one entry, e.g. "1.2" -> "Core, Comms".
-            if (mi.getCodeName().startsWith("com.dradelio")) {
+            String versionSting = specificationVersion == null ? null : specificationVersion.toString();
+            // Only com.dradelio modules with a specification version are reported. The map is keyed
+            // by version string, so modules sharing a version share one entry, e.g. "1.2" -> "Core,
+            // Comms".
+            if (versionSting != null && mi.getCodeName().startsWith("com.dradelio")) {
                 if (versionData.containsKey(versionSting)) {
                     String existing = versionData.get(versionSting);
                     versionData.put(versionSting, existing + ", " + mi.getDisplayName());

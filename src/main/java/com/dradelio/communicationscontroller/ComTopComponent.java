@@ -218,7 +218,8 @@ public final class ComTopComponent extends TopComponent implements ExplorerManag
             }
 
             input = input.trim();
-            // getByName also accepts host names. Only UnknownHostException is handled below.
+            // getByName also accepts host names. An IPv6 address fails the cast and is reported as
+            // not added, like an unknown host.
             Inet4Address bridgeIP = (Inet4Address) Inet4Address.getByName(input);
             RacomHelper.get().addCustomBridge(bridgeIP);
 
@@ -230,7 +231,7 @@ public final class ComTopComponent extends TopComponent implements ExplorerManag
                     mgr.setRootContext(new CommunicationNode(devices));
                 }
             });
-        } catch (UnknownHostException ex) {
+        } catch (UnknownHostException | ClassCastException ex) {
             RMessagePopup.showMessageDialog(null, "Failed to add: Host Unknown", "Not Added", JOptionPane.ERROR_MESSAGE);
         }
     }//GEN-LAST:event_jButton2ActionPerformed

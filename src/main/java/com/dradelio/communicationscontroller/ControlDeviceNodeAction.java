@@ -118,8 +118,9 @@ public class ControlDeviceNodeAction extends AbstractAction {
 						if (  dba.checkLoaded ()  )  {
 							tdev.updateDeviceInfo () ;
 							TcpControlDeviceInfo bridgeWebConfigCache = tdev.getDeviceInfo () ;
-							// One retry after 500 ms; if it still fails, the user is told and
-							// database devices are left unchanged, though the connection stays up.
+							// One retry after 500 ms; if it still fails, the user is told, the device
+							// editor is refreshed and database devices are left unchanged, though the
+							// connection stays up.
 							if (bridgeWebConfigCache == null) {
 								try {
 									Thread.sleep(500);
@@ -133,6 +134,7 @@ public class ControlDeviceNodeAction extends AbstractAction {
 										@Override
 										public void run() {
 											RMessagePopup.showMessageDialog(null, "Failed to read house number.");
+											refreshDeviceEditorStatus();
 										}
 									});
 									return ;

@@ -38,8 +38,8 @@ public class OutputWindowInput implements Runnable {
 				br = new BufferedReader ( io.getIn () ) ;
 				answer = br.readLine () ;
 			}
-            // Empty lines are not forwarded.
-            if(!answer.isEmpty()) {
+            // Empty lines are not forwarded, nor the null line of a reader that has ended too.
+            if(answer != null && !answer.isEmpty()) {
 				callback.userEnteredText(answer) ;
 			}
 			// Interrupting this thread here throws, and run() ends quietly; openIfClosed relies on

@@ -218,9 +218,8 @@ public class RMessagePopup {
 	public static int showMessageDialog(final JComponent parentComponent,
 			final Object message, final String title, final int messageType) {
 
-		// The messageType argument is not used, and the icon type is always INFORMATION_MESSAGE.
 		return showOptionDialog(parentComponent, message, title,
-				RMessagePopup.DEFAULT_OPTION, RMessagePopup.INFORMATION_MESSAGE, null, null, null);
+				RMessagePopup.DEFAULT_OPTION, messageType, null, null, null);
 
 	}
 
@@ -237,9 +236,8 @@ public class RMessagePopup {
 			final String title,
 			final int optionType,
 			final int messageType) {
-		// The optionType argument is not used, and the dialog always offers YES_NO_OPTION.
 		return showOptionDialog(parentComponent, message, title,
-				RMessagePopup.YES_NO_OPTION, messageType, null, null, null);
+				optionType, messageType, null, null, null);
 	}
 
 	public static int showConfirmDialog(
@@ -248,7 +246,7 @@ public class RMessagePopup {
 			String title,
 			int optionType) {
 		return showOptionDialog(parentComponent, message, title,
-				RMessagePopup.YES_NO_OPTION, RMessagePopup.QUESTION_MESSAGE, null, null, null);
+				optionType, RMessagePopup.QUESTION_MESSAGE, null, null, null);
 	}
 
 	public static int showConfirmDialog(JComponent parentComponent, Object message) {

@@ -25,14 +25,15 @@ public class ApplicationVersionImplTest {
         ModuleInfo module = mock(ModuleInfo.class);
         when(module.getCodeName()).thenReturn(codeName);
         when(module.getDisplayName()).thenReturn(displayName);
-        when(module.getSpecificationVersion()).thenReturn(new SpecificationVersion(version));
+        when(module.getSpecificationVersion()).thenReturn(version == null ? null : new SpecificationVersion(version));
         return module;
     }
 
     @Test
     public void versionsOfTheProgramsModules() {
         List<ModuleInfo> modules = List.of(module("com.dradelio.core", "Core", "1.2"), module("com.dradelio.comms", "Comms", "1.2"),
-                module("org.other", "Other", "1.2"), module("com.dradelio.editor", "Editor", "2.0.1"));
+                module("org.other", "Other", "1.2"), module("com.dradelio.editor", "Editor", "2.0.1"),
+                module("com.dradelio.unversioned", "Unversioned", null), module("org.unversioned", "Other unversioned", null));
         modules.forEach(TestLookup.CONTENT::add);
         try {
             ApplicationVersion versions = Lookup.getDefault().lookup(ApplicationVersion.class);
