@@ -17,7 +17,7 @@ import org.openide.modules.SpecificationVersion;
 import org.openide.util.Lookup;
 
 /**
- * Job 13: the ApplicationVersion service.
+ * The ApplicationVersion service.
  */
 public class ApplicationVersionImplTest {
 

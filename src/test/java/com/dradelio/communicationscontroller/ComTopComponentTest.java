@@ -19,7 +19,7 @@ import org.openide.nodes.Node;
 import org.openide.util.Lookup;
 
 /**
- * Jobs 1 to 3: the Communications window, its Refresh and Add HUB/Bridge buttons.
+ * The Communications window, its Refresh and Add HUB/Bridge buttons.
  */
 public class ComTopComponentTest {
 

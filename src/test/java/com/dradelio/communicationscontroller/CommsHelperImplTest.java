@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.openide.util.Lookup;
 
 /**
- * Job 12: the CommsHelper service.
+ * The CommsHelper service.
  */
 public class CommsHelperImplTest {
 

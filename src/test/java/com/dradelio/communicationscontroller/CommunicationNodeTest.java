@@ -12,7 +12,7 @@ import javax.swing.Action;
 import org.junit.Test;
 
 /**
- * Jobs 4 and 5: the root node's menu.
+ * The root node's menu.
  */
 public class CommunicationNodeTest {
 

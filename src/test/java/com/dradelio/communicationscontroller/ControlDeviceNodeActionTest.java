@@ -29,7 +29,7 @@ import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 /**
- * Job 7: connect and disconnect.
+ * Connect and disconnect.
  */
 public class ControlDeviceNodeActionTest {
 

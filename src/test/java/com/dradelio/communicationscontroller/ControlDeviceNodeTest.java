@@ -35,7 +35,7 @@ import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 /**
- * Jobs 6 and 8 to 11: a device's node, its icon and its menu's actions.
+ * A device's node, its icon and its menu's actions.
  */
 public class ControlDeviceNodeTest {
 

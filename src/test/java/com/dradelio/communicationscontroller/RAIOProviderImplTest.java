@@ -21,7 +21,7 @@ import org.openide.util.Lookup;
 import org.openide.windows.InputOutput;
 
 /**
- * Job 14: the RAIOProvider service.
+ * The RAIOProvider service.
  */
 public class RAIOProviderImplTest {
 
