@@ -28,8 +28,7 @@ public class ApplicationVersionImpl implements ApplicationVersion {
                 if (specificationVersion == null) {
                     return null;
                 }
-                String versionString = specificationVersion.toString();
-                return Versions.byteFormat(versionString);
+                return Versions.byteFormat(specificationVersion.toString());
             }
         }
         return null;
@@ -42,21 +41,21 @@ public class ApplicationVersionImpl implements ApplicationVersion {
 
         for (ModuleInfo mi : modules) {
             SpecificationVersion specificationVersion = mi.getSpecificationVersion();
-            String versionSting = specificationVersion == null ? null : specificationVersion.toString();
+            String versionString = specificationVersion == null ? null : specificationVersion.toString();
             // Only com.dradelio modules with a specification version are reported. The map is keyed
             // by version string, so modules sharing a version share one entry, e.g. "1.2" -> "Core,
             // Comms".
-            if (versionSting != null && mi.getCodeName().startsWith("com.dradelio")) {
-                if (versionData.containsKey(versionSting)) {
-                    String existing = versionData.get(versionSting);
-                    versionData.put(versionSting, existing + ", " + mi.getDisplayName());
+            if (versionString != null && mi.getCodeName().startsWith("com.dradelio")) {
+                if (versionData.containsKey(versionString)) {
+                    String existing = versionData.get(versionString);
+                    versionData.put(versionString, existing + ", " + mi.getDisplayName());
                 } else {
-                    versionData.put(versionSting, mi.getDisplayName());
+                    versionData.put(versionString, mi.getDisplayName());
                 }
             }
 
             // Prints every module, including those left out of the map.
-            System.out.println(mi.getCodeName() + versionSting);
+            System.out.println(mi.getCodeName() + versionString);
         }
 
         return versionData;
