@@ -99,8 +99,7 @@ public class RMessagePopup {
 
 		// This returns on the first element, so the loop never goes past one item.
 		for (Iterator<? extends DialogDisplayer> iterator = lookupAll.iterator(); iterator.hasNext();) {
-			DialogDisplayer dd = iterator.next();
-			return dd;
+			return iterator.next();
 
 		}
 
@@ -156,13 +155,13 @@ public class RMessagePopup {
 			nd.setValue(initialValue);
 		}
 
-		// In test mode clickYes picks YES_OPTION (0), otherwise NO_OPTION (1), and the descriptor
-		// is never shown.
+		// In test mode clickYes picks YES_OPTION, otherwise NO_OPTION, and the descriptor is never
+		// shown.
 		if (testing) {
 			if (clickYes) {
-				return 0;
+				return RMessagePopup.YES_OPTION;
 			} else {
-				return 1;
+				return RMessagePopup.NO_OPTION;
 			}
 		} else {
 
