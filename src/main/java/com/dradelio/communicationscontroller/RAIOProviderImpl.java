@@ -13,9 +13,7 @@ import org.openide.windows.InputOutput;
 public class RAIOProviderImpl implements RAIOProvider {
 
     public RaInputOutput getIO ( String name, boolean newIO )  {
-        InputOutput          io  = IOProvider.getDefault ().getIO ( name, newIO ) ;
-        RaInputOutputImpl    rio = new RaInputOutputImpl ( io ) ;
-        return                     rio ;
+        return new RaInputOutputImpl ( IOProvider.getDefault ().getIO ( name, newIO ) ) ;
     }
 
     @Override
@@ -41,7 +39,7 @@ public class RAIOProviderImpl implements RAIOProvider {
 	@Override
 	public void openIfClosed (String name, RaInputOutput ioLog) {
 		if (ioLog instanceof RaInputOutputImpl) {
-			RaInputOutputImpl impl = ((RaInputOutputImpl)ioLog);
+			RaInputOutputImpl impl = (RaInputOutputImpl)ioLog;
 			InputOutput io = impl.getIo();
 			boolean runOutput = false;
 			// Reopens only when the window is missing or closed.
@@ -50,8 +48,7 @@ public class RAIOProviderImpl implements RAIOProvider {
 				// The old reader is stopped and, once the new window is in place, restarted with
 				// the saved callback.
 				if (io != null && OUTPUT_WATCHES.containsKey(impl)) {
-					Thread get = OUTPUT_WATCHES.get(impl);
-					get.interrupt();
+					OUTPUT_WATCHES.get(impl).interrupt();
 					runOutput = true;
 				}
 
