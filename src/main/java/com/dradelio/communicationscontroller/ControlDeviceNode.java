@@ -109,20 +109,20 @@ public class ControlDeviceNode extends AbstractNode implements PropertyChangeLis
         Sheet.Set set = Sheet.createPropertiesSet();
         try {
             // A null setter makes these properties read-only.
-            Property colA = new PropertySupport.Reflection(getControlDevice(), String.class, "getDeviceName", null);
-            Property colB = new PropertySupport.Reflection(getControlDevice(), String.class, "getDeviceType", null);
-            colB.setName(BUNDLE.getString("TYPE"));
-            colA.setName(BUNDLE.getString("TITLE"));
-            set.put(colA);
-            set.put(colB);
+            Property titleProperty = new PropertySupport.Reflection(getControlDevice(), String.class, "getDeviceName", null);
+            Property typeProperty = new PropertySupport.Reflection(getControlDevice(), String.class, "getDeviceType", null);
+            typeProperty.setName(BUNDLE.getString("TYPE"));
+            titleProperty.setName(BUNDLE.getString("TITLE"));
+            set.put(titleProperty);
+            set.put(typeProperty);
             
             if(getControlDevice() instanceof TcpControlDevice) {
-                Property colD = new PropertySupport.Reflection(getControlDevice(), String.class, "getAddressString", null);
-                colD.setName(BUNDLE.getString("IP ADDRESS"));
-                set.put(colD);
-                Property colE = new PropertySupport.Reflection(getControlDevice(), String.class, "getMacAddress", null);
-                colE.setName("Mac Address");
-                set.put(colE);
+                Property addressProperty = new PropertySupport.Reflection(getControlDevice(), String.class, "getAddressString", null);
+                addressProperty.setName(BUNDLE.getString("IP ADDRESS"));
+                set.put(addressProperty);
+                Property macAddressProperty = new PropertySupport.Reflection(getControlDevice(), String.class, "getMacAddress", null);
+                macAddressProperty.setName("Mac Address");
+                set.put(macAddressProperty);
             } 
         } catch (NoSuchMethodException ex) {
             ErrorManager.getDefault();
