@@ -32,7 +32,7 @@ public class CommunicationNode extends AbstractNode {
     public Action[] getActions(boolean popup) {
         return new Action[]{
             getOpenUdpAction(),
-            getClearDevices(),};
+            getClearDevicesAction(),};
     }
 
     private AbstractAction getOpenUdpAction() {
@@ -50,8 +50,8 @@ public class CommunicationNode extends AbstractNode {
         return openUdpAction;
     }
 
-    private AbstractAction getClearDevices() {
-        AbstractAction openUdpAction = new AbstractAction() {
+    private AbstractAction getClearDevicesAction() {
+        AbstractAction clearDevicesAction = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 RacomInterfaceExtra racom = (RacomInterfaceExtra) RacomHelper.get();
@@ -65,8 +65,8 @@ public class CommunicationNode extends AbstractNode {
                         true));
             }
         };
-        openUdpAction.putValue(Action.NAME, "Clear devices");
-        return openUdpAction;
+        clearDevicesAction.putValue(Action.NAME, "Clear devices");
+        return clearDevicesAction;
 
     }
 
