@@ -30,7 +30,7 @@ public class CustomBridgeControlDevice implements ControlDevice {
 	}
 
 	@Override
-	public boolean isCapable(ControlDeviceAbility thing) {
+	public boolean isCapable(ControlDeviceAbility ability) {
 		throw new UnsupportedOperationException("Not Discovered.");
 	}
 

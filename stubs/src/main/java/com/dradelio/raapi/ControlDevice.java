@@ -15,7 +15,7 @@ public interface ControlDevice {
 
     String getDeviceType();
 
-    boolean isCapable(ControlDeviceAbility thing);
+    boolean isCapable(ControlDeviceAbility ability);
 
     void addPropertyChangeListener(PropertyChangeListener listener);
 

@@ -163,8 +163,8 @@ public class SimulatedRacom implements RacomInterface, RacomInterfaceExtra {
         }
 
         @Override
-        public boolean isCapable(ControlDeviceAbility thing) {
-            return thing == ControlDeviceAbility.PRIMARY && !"false".equals(entry.get("primary"));
+        public boolean isCapable(ControlDeviceAbility ability) {
+            return ability == ControlDeviceAbility.PRIMARY && !"false".equals(entry.get("primary"));
         }
 
         @Override
