@@ -16,12 +16,12 @@ public class InfoAction extends AbstractAction {
     /**
      * A label-only entry, for example the "HUB connection" heading in the device menu.
      */
-    public InfoAction(String string) {
-        super(string);
+    public InfoAction(String name) {
+        super(name);
     }
 
-    public InfoAction(String string, Icon icon) {
-        super(string, icon);
+    public InfoAction(String name, Icon icon) {
+        super(name, icon);
     }
 
     /**
