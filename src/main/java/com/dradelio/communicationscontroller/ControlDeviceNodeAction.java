@@ -59,14 +59,14 @@ public class ControlDeviceNodeAction extends AbstractAction {
 		CommsHelperImpl.lastDeviceTitle = cd.getDeviceName() ;
 		CONNECTING.set ( true ) ;
 		// Temporary busy icon; the finally block restores the real icon and clears the flag even
-		// if startThread throws.
+		// if connectOrDisconnect throws.
 		node.setIconBaseWithExtension ( "com/dradelio/communicationscontroller/icon_connected_second.png" ) ;
 
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
 				try {
-					startThread ( cd ) ;
+					connectOrDisconnect ( cd ) ;
 				}
 				finally {
 					node.setIcon() ;
@@ -82,7 +82,7 @@ public class ControlDeviceNodeAction extends AbstractAction {
 	/**
 	 * Connect or disconnect the device, making it the primary connection when it is capable of that.
 	 */
-	private void startThread ( final ControlDevice cd ) {
+	private void connectOrDisconnect ( final ControlDevice cd ) {
 
 		RacomInterface         racom     = Lookup.getDefault().lookup ( RacomInterface.class     ) ;
 		final CommsHelper		helper    = Lookup.getDefault().lookup ( CommsHelper.class        ) ;
